@@ -1,0 +1,125 @@
+package com.renvavel.app.wallpaper.ui.auto.receiver
+
+import android.app.WallpaperManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.graphics.RectF
+import android.os.Build
+import android.view.WindowManager
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import mapper.toBitmapSource
+import repository.DataRepository
+import timber.log.Timber
+import wallpaper.WallpaperSetter
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class AlarmReceiver : BroadcastReceiver() {
+
+    @Inject
+    lateinit var _dataRepository: DataRepository
+
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        Timber.d(intent.toString())
+
+        when (intent.action) {
+            "com.renvavel.app.wallpaper.summer.ALARM" -> {
+                // onReceive runs on the main thread, so the database read and wallpaper change are
+                // moved to IO.
+                GlobalScope.launch((Dispatchers.IO)) {
+                    applyRandomWallpaper(context)
+                }
+            }
+            // AlarmManager alarms do not survive a reboot, so this path restores the auto-change
+            // setup.
+            Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
+                val dataRepository = _dataRepository
+                GlobalScope.launch(Dispatchers.IO) {
+                    restoreAutoWallpaper(context, dataRepository)
+                }
+            }
+        }
+
+    }
+
+    private suspend fun applyRandomWallpaper(context: Context) {
+        try {
+
+            Timber.d(Thread.currentThread().toString())
+
+            // Read each time the alarm fires. When disabled, this returns without changing
+            // anything.
+            val isEnabled = _dataRepository.isEnabled.first()
+
+            if (!isEnabled) {
+                Timber.d("")
+                return
+            }
+
+            val wallpaper = _dataRepository.database.autoWallpaperDao().getRandomEnabledWallpaper().first()
+
+            Timber.d(wallpaper.toString())
+
+            // With no enabled wallpaper stored, nothing is set.
+            if (wallpaper == null) return
+
+            val size = getScreenSize(context)
+            // Both flags are OR'd so one call sets the lock and home screens.
+            WallpaperSetter.set(
+                context = context,
+                source = wallpaper.toBitmapSource(context),
+                crop = RectF(),
+                width = size.x,
+                height = size.y,
+                flags = WallpaperManager.FLAG_LOCK or WallpaperManager.FLAG_SYSTEM
+            )
+        } catch (e: Exception) {
+            // Any failure is logged and dropped, leaving the current wallpaper in place.
+            Timber.d(e.toString())
+        }
+    }
+
+    /**
+     * On API 30+ this uses the current window bounds. Older versions use the display's real size.
+     * Any failure yields 0 x 0.
+     */
+    private fun getScreenSize(context: Context): Point {
+
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val size: Point
+
+        return try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                size = Point(
+                    windowManager.currentWindowMetrics.bounds.width(),
+                    windowManager.currentWindowMetrics.bounds.height()
+                )
+                size
+            } else {
+                Point().apply {
+                    windowManager.defaultDisplay.getRealSize(this)
+                }
+            }
+        } catch (e: Exception) {
+            Timber.e("%s", e)
+            Point()
+        } catch (e: Error) {
+            Timber.e(e.toString())
+            Point()
+        }
+
+    }
+
+
+}
