@@ -14,8 +14,8 @@ import databinding.ActivityAutoWallpaperChangerBinding
 import extensions.setOnClickAction
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class AutoWallpaperChangerActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AutoWallpaperChangerActivity : Hilt_AutoWallpaperChangerActivity() {
 
     /**
      * Inflated on first use in onCreate, once layoutInflater is available.
@@ -30,6 +30,7 @@ class AutoWallpaperChangerActivity : AppCompatActivity() {
         ArrayAdapter<String>(
             this,
             android.R.layout.simple_list_item_1,
+            resources.getStringArray(R.array.intervals),
         )
     }
 
@@ -44,11 +45,13 @@ class AutoWallpaperChangerActivity : AppCompatActivity() {
 
         binding.dropdown.setAdapter(dropdownAdapter)
         binding.dropdown.setOnItemClickListener { parent, view, position, id ->
+            viewModel.setInterval(position)
         }
         binding.dropdown.setOnDismissListener {
         }
 
         binding.actionOnOff.setOnClickAction {
+            viewModel.toggle()
         }
 
         // Only a fresh start adds the fragment. After recreation the fragment manager restores it,
@@ -67,11 +70,13 @@ class AutoWallpaperChangerActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             launch {
+                viewModel.isEnabled.collect { binding.actionOnOff.isChecked = it }
             }
         }
 
         lifecycleScope.launch {
             launch {
+                viewModel.interval.collect { binding.dropdown.setText(dropdownAdapter.getItem(it), false) }
             }
         }
     }

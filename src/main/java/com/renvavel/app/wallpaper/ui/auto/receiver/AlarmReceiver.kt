@@ -1,5 +1,7 @@
 package com.renvavel.app.wallpaper.ui.auto.receiver
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.app.WallpaperManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -19,8 +21,8 @@ import timber.log.Timber
 import wallpaper.WallpaperSetter
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class AlarmReceiver : BroadcastReceiver() {
+@AndroidEntryPoint(BroadcastReceiver::class)
+class AlarmReceiver : Hilt_AlarmReceiver() {
 
     @Inject
     lateinit var _dataRepository: DataRepository
@@ -31,6 +33,7 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         Timber.d(intent.toString())
 
         when (intent.action) {
@@ -122,4 +125,14 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
 
+}
+
+suspend fun restoreAutoWallpaper(context: Context, dataRepository: DataRepository) {
+    val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    val intent = Intent(context, AlarmReceiver::class.java).setAction("com.renvavel.app.wallpaper.summer.ALARM")
+    val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+    if (!dataRepository.isEnabled.first()) return alarmManager.cancel(pendingIntent)
+    // 15 minutes, 1 hour, 12 hours or 1 day, as the dropdown lists them.
+    val interval = AlarmManager.INTERVAL_FIFTEEN_MINUTES * longArrayOf(1, 4, 48, 96)[dataRepository.interval.first()]
+    alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pendingIntent)
 }

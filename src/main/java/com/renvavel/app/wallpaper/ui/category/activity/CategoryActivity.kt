@@ -10,8 +10,8 @@ import com.renvavel.app.wallpaper.ui.category.viewmodel.CategoryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityCategoryBinding
 
-@AndroidEntryPoint
-class CategoryActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class CategoryActivity : Hilt_CategoryActivity() {
 
     private val binding by lazy {
         ActivityCategoryBinding.inflate(layoutInflater)

@@ -2,6 +2,8 @@ package com.renvavel.app.wallpaper.ui.home.activity
 
 import ads.UnityAdsProvider
 import ads.UnityInitializationListener
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -16,8 +18,8 @@ import rate.RateDialog
 import timber.log.Timber
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     val binding by lazy {
         ActivityMainBinding.inflate(layoutInflater)
@@ -98,9 +100,14 @@ class MainActivity : AppCompatActivity() {
                     .setTitle(R.string.rate_dialog_title)
                     .setMessage(R.string.rate_dialog_message)
                     .setCancelable(false)
-                    .setPositiveButton(R.string.rate_dialog_positive) { _, _ -> }
+                    .setPositiveButton(R.string.rate_dialog_positive) { _, _ ->
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+                        preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
+                    }
                     .setNeutralButton(R.string.rate_dialog_neutral) { _, _ -> }
-                    .setNegativeButton(R.string.rate_dialog_negative) { _, _ -> }
+                    .setNegativeButton(R.string.rate_dialog_negative) { _, _ ->
+                        preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
+                    }
                     .create()
                     .show()
             }

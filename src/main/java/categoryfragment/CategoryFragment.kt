@@ -1,0 +1,10 @@
+package categoryfragment
+
+import androidx.fragment.app.Fragment
+
+class CategoryFragment : Fragment() {
+
+    companion object {
+        fun newInstance() = CategoryFragment()
+    }
+}
