@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (not served here): initialisation completes at once, no ad is shown.
+// Stand-in for the Unity Ads SDK: initialisation completes at once, no ad is shown.
 package com.unity3d.ads
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Robolectric's ShadowWallpaperManager needs this class, missing from the SDK 35 jar.
+// ShadowWallpaperManager needs this class, missing from the SDK 35 jar.
 package android.app.wallpaper
 
 class WallpaperDescription

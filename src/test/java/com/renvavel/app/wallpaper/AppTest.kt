@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper.idleMainLooper
 
 private inline fun <reified T : Activity> launch(intent: Intent? = null) = buildActivity(T::class.java, intent).setup()
 
-/** The start: runs the app on Robolectric and prints the main screen's views. */
+/** The start: prints the main screen's views. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
 
@@ -63,7 +63,10 @@ class AppTest {
         assertNull(getLatestDialog())
         assertEquals(1, main.get().binding.bottomNavigation.selectedIndex)
         launch<MainActivity>()
-        assertTrue(getLatestDialog().isShowing)
+        val dialog = getLatestDialog()
+        assertTrue(dialog.isShowing)
+        launch<MainActivity>()
+        assertSame(dialog, getLatestDialog())
     }
 
     @Test
@@ -91,8 +94,9 @@ class AppTest {
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         for (enabled in listOf(false, true)) {
             runBlocking { receiver._dataRepository.setEnabled(enabled) }
-            receiver.onReceive(app, Intent("com.renvavel.app.wallpaper.summer.ALARM"))
-            receiver.onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+            app.sendBroadcast(Intent("com.renvavel.app.wallpaper.summer.ALARM"))
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+            idleMainLooper()
             Thread.sleep(1000)
             assertEquals(listOf(enabled, enabled), listOf(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK), alarms.peekNextScheduledAlarm()).map { it != null })
         }

@@ -40,16 +40,20 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
             "com.renvavel.app.wallpaper.summer.ALARM" -> {
                 // onReceive runs on the main thread, so the database read and wallpaper change are
                 // moved to IO.
+                val pendingResult = goAsync()
                 GlobalScope.launch((Dispatchers.IO)) {
                     applyRandomWallpaper(context)
+                    pendingResult.finish()
                 }
             }
             // AlarmManager alarms do not survive a reboot, so this path restores the auto-change
             // setup.
             Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
                 val dataRepository = _dataRepository
+                val pendingResult = goAsync()
                 GlobalScope.launch(Dispatchers.IO) {
                     restoreAutoWallpaper(context, dataRepository)
+                    pendingResult.finish()
                 }
             }
         }

@@ -93,8 +93,8 @@ class MainActivity : Hilt_MainActivity() {
                 Timber.d("Rate dialog postponed")
             } else {
                 val currentTimeMillis = System.currentTimeMillis()
-                // Only the time window restarts here.
-                preferences.sharedPreferences.edit().putLong("launch_time", currentTimeMillis).apply()
+                // The count and the time window restart here.
+                preferences.sharedPreferences.edit().putLong("launch_time", currentTimeMillis).putInt("launch_count", 0).apply()
                 // Not cancelable, so back and outside taps do not close it; only its buttons do.
                 MaterialAlertDialogBuilder(rateDialog.context)
                     .setTitle(R.string.rate_dialog_title)
