@@ -95,6 +95,7 @@ class MainActivity : Hilt_MainActivity() {
                 val currentTimeMillis = System.currentTimeMillis()
                 // The count and the time window restart here.
                 preferences.sharedPreferences.edit().putLong("launch_time", currentTimeMillis).putInt("launch_count", 0).apply()
+                fun storeOptOut() = preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
                 // Not cancelable, so back and outside taps do not close it; only its buttons do.
                 MaterialAlertDialogBuilder(rateDialog.context)
                     .setTitle(R.string.rate_dialog_title)
@@ -102,12 +103,10 @@ class MainActivity : Hilt_MainActivity() {
                     .setCancelable(false)
                     .setPositiveButton(R.string.rate_dialog_positive) { _, _ ->
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
-                        preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
+                        storeOptOut()
                     }
                     .setNeutralButton(R.string.rate_dialog_neutral) { _, _ -> }
-                    .setNegativeButton(R.string.rate_dialog_negative) { _, _ ->
-                        preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
-                    }
+                    .setNegativeButton(R.string.rate_dialog_negative) { _, _ -> storeOptOut() }
                     .create()
                     .show()
             }
