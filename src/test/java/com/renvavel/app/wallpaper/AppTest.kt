@@ -89,11 +89,11 @@ class AppTest {
         val receiver = AlarmReceiver()
         receiver.onReceive(app, Intent())
         val green = "android.resource://${app.packageName}/drawable/ic_tab_auto"
-        receiver._dataRepository.database.openHelper.writableDatabase
+        receiver.dataRepository.database.openHelper.writableDatabase
             .execSQL("INSERT INTO auto_wallpaper VALUES (?, ?, ?), (?, ?, ?)", arrayOf(1, green, 1, 2, "", 0))
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         for (enabled in listOf(false, true)) {
-            runBlocking { receiver._dataRepository.setEnabled(enabled) }
+            runBlocking { receiver.dataRepository.setEnabled(enabled) }
             app.sendBroadcast(Intent("com.renvavel.app.wallpaper.summer.ALARM"))
             app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
             idleMainLooper()

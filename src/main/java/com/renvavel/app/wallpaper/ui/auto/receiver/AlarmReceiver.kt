@@ -25,7 +25,7 @@ import javax.inject.Inject
 class AlarmReceiver : Hilt_AlarmReceiver() {
 
     @Inject
-    lateinit var _dataRepository: DataRepository
+    lateinit var dataRepository: DataRepository
 
 
     companion object {
@@ -49,7 +49,6 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
             // AlarmManager alarms do not survive a reboot, so this path restores the auto-change
             // setup.
             Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED -> {
-                val dataRepository = _dataRepository
                 val pendingResult = goAsync()
                 GlobalScope.launch(Dispatchers.IO) {
                     restoreAutoWallpaper(context, dataRepository)
@@ -67,14 +66,14 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
 
             // Read each time the alarm fires. When disabled, this returns without changing
             // anything.
-            val isEnabled = _dataRepository.isEnabled.first()
+            val isEnabled = dataRepository.isEnabled.first()
 
             if (!isEnabled) {
                 Timber.d("")
                 return
             }
 
-            val wallpaper = _dataRepository.database.autoWallpaperDao().getRandomEnabledWallpaper().first()
+            val wallpaper = dataRepository.database.autoWallpaperDao().getRandomEnabledWallpaper().first()
 
             Timber.d(wallpaper.toString())
 
