@@ -41,7 +41,7 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
                 // onReceive runs on the main thread, so the database read and wallpaper change are
                 // moved to IO.
                 val pendingResult = goAsync()
-                GlobalScope.launch((Dispatchers.IO)) {
+                GlobalScope.launch(Dispatchers.IO) {
                     applyRandomWallpaper(context)
                     pendingResult.finish()
                 }
@@ -103,15 +103,13 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
     private fun getScreenSize(context: Context): Point {
 
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val size: Point
 
         return try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                size = Point(
+                Point(
                     windowManager.currentWindowMetrics.bounds.width(),
                     windowManager.currentWindowMetrics.bounds.height()
                 )
-                size
             } else {
                 Point().apply {
                     windowManager.defaultDisplay.getRealSize(this)

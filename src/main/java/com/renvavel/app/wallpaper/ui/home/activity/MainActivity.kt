@@ -76,8 +76,7 @@ class MainActivity : Hilt_MainActivity() {
         // -1 marks the first run; the current time becomes the start of the window.
         var launchTime = preferences.sharedPreferences.getLong("launch_time", -1L)
         if (launchTime == -1L) {
-            val currentTimeMillis = System.currentTimeMillis()
-            preferences.sharedPreferences.edit().putLong("launch_time", currentTimeMillis).apply()
+            preferences.sharedPreferences.edit().putLong("launch_time", System.currentTimeMillis()).apply()
             launchTime = System.currentTimeMillis()
         }
         val launchCount = preferences.sharedPreferences.getInt("launch_count", 0)
@@ -92,9 +91,8 @@ class MainActivity : Hilt_MainActivity() {
             if (launchCount < 3 && System.currentTimeMillis() - launchTime < 172800000) {
                 Timber.d("Rate dialog postponed")
             } else {
-                val currentTimeMillis = System.currentTimeMillis()
                 // The count and the time window restart here.
-                preferences.sharedPreferences.edit().putLong("launch_time", currentTimeMillis).putInt("launch_count", 0).apply()
+                preferences.sharedPreferences.edit().putLong("launch_time", System.currentTimeMillis()).putInt("launch_count", 0).apply()
                 fun storeOptOut() = preferences.sharedPreferences.edit().putBoolean("opt_out", true).apply()
                 // Not cancelable, so back and outside taps do not close it; only its buttons do.
                 MaterialAlertDialogBuilder(rateDialog.context)
