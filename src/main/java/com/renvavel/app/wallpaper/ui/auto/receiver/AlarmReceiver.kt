@@ -133,7 +133,9 @@ suspend fun restoreAutoWallpaper(context: Context, dataRepository: DataRepositor
     val intent = Intent(context, AlarmReceiver::class.java).setAction("com.renvavel.app.wallpaper.summer.ALARM")
     val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     if (!dataRepository.isEnabled.first()) return alarmManager.cancel(pendingIntent)
-    // 15 minutes, 1 hour, 12 hours or 1 day, as the dropdown lists them.
-    val interval = AlarmManager.INTERVAL_FIFTEEN_MINUTES * longArrayOf(1, 4, 48, 96)[dataRepository.interval.first()]
+    // In the dropdown's order.
+    val interval = longArrayOf(
+        AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_DAY,
+    )[dataRepository.interval.first()]
     alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, pendingIntent)
 }
